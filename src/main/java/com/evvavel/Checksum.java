@@ -222,7 +222,10 @@ public class Checksum {
                 //Compute and compare check digit
                 ctl = sum % 11;
                 
-                // As with NIP, a remainder of 10 never matches a single digit.
+                // Unlike NIP, a remainder of 10 gives a check digit of 0.
+                if(ctl == 10)
+                    ctl = 0;
+                
                 if(ctl == Integer.parseInt(number.substring(8)))
                 {
                     res = RESULT_OK;

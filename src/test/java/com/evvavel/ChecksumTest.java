@@ -27,6 +27,8 @@ public class ChecksumTest {
         assertEquals(RESULT_OK, Checksum.validPESEL("11989622460"));
         assertEquals(RESULT_OK, Checksum.validISMN("285761390"));
         assertEquals(RESULT_OK, Checksum.validEAN13("8594685850170"));
+        assertEquals(RESULT_OK, Checksum.validREGON("400000000"));
+        assertEquals(RESULT_WRONG, Checksum.validREGON("400000001"));
         // NIP numbers whose weighted sum leaves 10 are not issued.
         assertEquals(RESULT_WRONG, Checksum.validNIP("1597143980"));
     }
