@@ -1,7 +1,6 @@
 package com.evvavel;
 
 import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.IOException;
 
 import javax.microedition.io.Connector;
@@ -30,28 +29,27 @@ public class ValidatorVAT {
             String url = "http://ec.europa.eu/taxation_customs/vies/viesquer.do?ms=" +
                 iso + "&iso=" + iso + "&vat=" + vat;
             
-            String data;
+            StringBuffer data = new StringBuffer();
             DataInputStream http = null;
             
             try {
             
                 http = Connector.openDataInputStream(url);
                 
-                try {
-                    // readUTF does not return null, so the loop ends with EOFException at the end
-                    // of the stream; res stays OK once any chunk matched.
-                    while((data = http.readUTF()) != null)
-                    {
-                     
-                        if(data.indexOf("Yes, valid VAT number") >= 0)
-                        {
-                            res = RESULT_OK;
-                        }
-                        
-                    }
-                } catch (EOFException ex) {}
+                // The whole answer is read to its end, then searched once for the phrase.
+                byte[] buffer = new byte[512];
+                int count;
+                while((count = http.read(buffer)) != -1)
+                {
+                    data.append(new String(buffer, 0, count));
+                }
+                
+                if(data.toString().indexOf("Yes, valid VAT number") >= 0)
+                {
+                    res = RESULT_OK;
+                }
             } catch (IOException ex) {
-                // Any other I/O failure is only printed, and the result stays RESULT_WRONG.
+                // An I/O failure is only printed, and the result stays RESULT_WRONG.
                 ex.printStackTrace();
             } finally {
                 if(http != null)

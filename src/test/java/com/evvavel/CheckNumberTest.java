@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -18,6 +20,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import resources.Localization;
+import vies.ViesStandIn;
 
 /**
  * Drives the MIDlet as the host runs it: started by MicroEmulator, with its commands pressed on
@@ -132,6 +135,20 @@ public class CheckNumberTest {
         }
         choose(midlet.getItemCommand5());
         assertEquals(Localization.getMessage("LengthMessage"), check("4405140135"));
+    }
+
+    @Test
+    public void vatCheckAsksVies() throws Exception {
+        ServerSocket free = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
+        String port = String.valueOf(free.getLocalPort());
+        free.close();
+        ViesStandIn.main(new String[] {port, "PL1234563218"});
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        choose(midlet.getItemCommand4());
+        assertEquals(Localization.getMessage("ValidMessage"), check("PL1234563218"));
+        assertEquals(Localization.getMessage("WrongMessage"), check("PL1234563219"));
+        assertEquals(Localization.getMessage("LengthMessage"), check("PL123456321"));
     }
 
     @Test
