@@ -80,9 +80,9 @@ public class Checksum {
                   // Move the leading check digits to the end, after the numeric country code
                   String value = number.substring(2) + "2521" + number.substring(0, 2);
 
-                  // Holds the running remainder. Prepending it (0..96) to at most 8 digits gives
-                  // at most 10 digits, which fits a long.
-                  long integer = 0;
+                  // Prepending the running remainder (0..96) to at most 8 digits gives at most
+                  // 10 digits, which fits a long.
+                  long remainder = 0;
                   int i = 0;
                   
                   // Compute the remainder mod 97 in chunks of up to 8 digits
@@ -99,13 +99,13 @@ public class Checksum {
                           i = value.length();
                       }
                       
-                      integer = Long.parseLong(String.valueOf(integer) + s);
-                      integer = integer % 97;
+                      remainder = Long.parseLong(String.valueOf(remainder) + s);
+                      remainder = remainder % 97;
                       
                   }
                   
                   // A remainder of 1 mod 97 is the passing value.
-                  if (integer == 1) {
+                  if (remainder == 1) {
                       res = RESULT_OK;
                   }
                 
